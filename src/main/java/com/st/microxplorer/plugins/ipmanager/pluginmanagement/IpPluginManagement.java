@@ -46,7 +46,7 @@ public class IpPluginManagement implements PropertyChangeListener{
 	 */
 	public static final String APPLICATION_PLUGINS_SUB_FOLDER_ABSOLUT=APPLICATION_FOLDER+ APPLICATION_PLUGINS_SUB_FOLDER;
 
-	private  static PluginManager pluginManager;
+	private  static PluginManagerManifest pluginManager;
 	private  static PluginManagerManifest pluginManagerManifest;
 	private  static boolean pluginManagerInitialized=false;
 
@@ -112,7 +112,7 @@ public class IpPluginManagement implements PropertyChangeListener{
 	/**
 	 * @return the plugin manager for the plugin in APPLICATION_PLUGINS_FOLDER
 	 */
-	protected static PluginManager getPluginManager() {
+	protected static PluginManagerManifest getPluginManager() {
 		
 		if(!pluginManagerInitialized)
 		{
@@ -120,7 +120,7 @@ public class IpPluginManagement implements PropertyChangeListener{
 			 * Application where we are supposed to get IP Plugin Template 
 			 */
 			File applicationPluginsFolders = new File(APPLICATION_FOLDER+"/"+APPLICATION_PLUGINS_SUB_FOLDER);
-			pluginManager = new PluginManager(applicationPluginsFolders);
+			pluginManager = new PluginManagerManifest(applicationPluginsFolders);
 			pluginManagerInitialized = true;
 		}
 		return pluginManager;
