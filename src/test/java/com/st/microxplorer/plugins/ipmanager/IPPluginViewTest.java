@@ -10,6 +10,8 @@ import com.st.microxplorer.gui.PeripheralTree;
 import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.plugins.ipmanager.gui.BlockDiagram;
 import com.st.microxplorer.plugins.ipmanager.gui.GroupPanel;
+import com.st.microxplorer.plugins.ipmanager.pluginmanagement.IPUIPlugin;
+import com.st.microxplorer.plugins.ipmanager.pluginmanagement.IpPluginManagement;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -20,8 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -91,12 +95,38 @@ class IPPluginViewTest {
 		assertFalse(shown.contains("SAI1"));
 	}
 
-	@Test
-	void gpioButtonFollowsPins() {
-		JButton gpio = null;
+	static JButton gpioButton(Component ui) {
 		for (JButton button : find(ui, JButton.class))
 			if (button.getText().equals("GPIO"))
-				gpio = button;
+				return button;
+		return null;
+	}
+
+	/**
+	 * Clicks GPIO and waits for the plug-in's modal dialog, which the caller closes.
+	 */
+	static JDialog openGpioDialog(JButton gpio, IPUIPlugin plugin) throws InterruptedException {
+		SwingUtilities.invokeLater(gpio::doClick);
+		for (int i = 0; i < 100 && (plugin.getParent() == null || !plugin.getParent().isShowing()); i++)
+			Thread.sleep(100);
+		return (JDialog) plugin.getParent();
+	}
+
+	@Test
+	void gpioClickOpensPluginFromPluginsFolder() throws Exception {
+		IPUIPlugin plugin = IpPluginManagement.listOfPluginIP.get(0);
+		assertEquals("GPIO plugin", plugin.getIpMatch());
+		JDialog dialog = openGpioDialog(gpioButton(ui), plugin);
+		assertTrue(dialog.isShowing() && dialog.isModal());
+		assertEquals("Pin Configuration", dialog.getTitle());
+		assertSame(Mcu.getMcu(), plugin.getMcu());
+		assertSame(Mcu.getMcu().getGpioService(), plugin.geIP());
+		SwingUtilities.invokeAndWait(dialog::dispose);
+	}
+
+	@Test
+	void gpioButtonFollowsPins() {
+		JButton gpio = gpioButton(ui);
 		assertTrue(gpio.isEnabled());
 		assertEquals(Color.BLACK, gpio.getForeground());
 		assertEquals("Click to configure GPIO.", gpio.getToolTipText());

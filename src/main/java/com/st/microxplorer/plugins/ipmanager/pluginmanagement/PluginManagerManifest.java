@@ -9,6 +9,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.jar.Attributes;
 import java.util.jar.JarFile;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -23,6 +24,11 @@ public class PluginManagerManifest
      * Manifest attribute naming the plugin's fully qualified class.
      */
     private static final String CLASS = "Plugin-Class";
+    private static final String NAME = "Plugin-Name";
+    private static final String DESCRIPTION = "Plugin-Description";
+    private static final String VERSION = "Plugin-Version";
+    private static final String LICENSE = "Plugin-License";
+    private static final String PROVIDER = "Plugin-Provider";
     private final File pluginFolder;
     private List<IPUIPlugin> plugins;
 
@@ -100,6 +106,13 @@ public class PluginManagerManifest
             if( obj instanceof IPUIPlugin == true)
             {
             	iPUIPlugin=((IPUIPlugin)obj);
+            	Attributes attributes = jarfile.getManifest().getMainAttributes();
+            	iPUIPlugin.setPluginClassLoader(child);
+            	iPUIPlugin.setName(attributes.getValue(NAME));
+            	iPUIPlugin.setDescription(attributes.getValue(DESCRIPTION));
+            	iPUIPlugin.setVersion(attributes.getValue(VERSION));
+            	iPUIPlugin.setLicense(attributes.getValue(LICENSE));
+            	iPUIPlugin.setProvider(attributes.getValue(PROVIDER));
             }
         } catch (InstantiationException ex) {
             Logger.getLogger(JMainPanel.class.getName()).log(Level.SEVERE, null, ex);
