@@ -57,9 +57,13 @@ public class IpPluginManagement implements PropertyChangeListener{
     BlockDiagram diagram;
 
 	public IpPluginManagement(){
-		// Each construction replaces the static list with the manifest's list, so views added
-		// earlier through registerViewForDebug are dropped.
+		// Each construction sets the static list to the manifest's list. Views added earlier
+		// through registerViewForDebug join it; from then on both are the same list, so a later
+		// construction adds none twice.
+		List<IPUIPlugin> registeredPlugins = listOfPluginIP;
 		listOfPluginIP =getPluginManagerManifest().getPlugins();
+		if( registeredPlugins != null && registeredPlugins != listOfPluginIP )
+			listOfPluginIP.addAll(registeredPlugins);
 	}
 
     public IpPluginManagement(IPluginColorsManager colorsManager){
