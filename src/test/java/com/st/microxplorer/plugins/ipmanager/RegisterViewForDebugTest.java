@@ -8,8 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.st.microxplorer.plugins.gpio.GpioPlugin;
 import com.st.microxplorer.plugins.ipmanager.pluginmanagement.IPUIPlugin;
 import com.st.microxplorer.plugins.ipmanager.pluginmanagement.IpPluginManagement;
+import com.st.microxplorer.plugins.ipmanager.pluginmanagement.PluginManagerManifestTest;
 
-import java.awt.Component;
 import java.awt.Frame;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -25,18 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 class RegisterViewForDebugTest {
 
-	public static class NoDefaultConstructor extends IPUIPlugin {
+	public static class NoDefaultConstructor extends PluginManagerManifestTest.Plugin {
 		public NoDefaultConstructor(String ip) {
-		}
-
-		@Override
-		public Component getUI() {
-			return null;
-		}
-
-		@Override
-		public String getIpMatch() {
-			return "GPIO plugin";
 		}
 	}
 

@@ -18,7 +18,7 @@ import java.util.jar.Manifest;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class PluginManagerManifestTest {
+public class PluginManagerManifestTest {
 
 	public static class Plugin extends IPUIPlugin {
 		@Override
