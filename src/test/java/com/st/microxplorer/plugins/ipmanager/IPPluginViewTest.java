@@ -115,7 +115,7 @@ class IPPluginViewTest {
 	@Test
 	void gpioClickOpensPluginFromPluginsFolder() throws Exception {
 		IPUIPlugin plugin = IpPluginManagement.listOfPluginIP.get(0);
-		assertEquals("GPIO plugin", plugin.getIpMatch());
+		assertEquals("GPIO", plugin.getIpMatch());
 		JDialog dialog = openGpioDialog(gpioButton(ui), plugin);
 		assertTrue(dialog.isShowing() && dialog.isModal());
 		assertEquals("Pin Configuration", dialog.getTitle());

@@ -300,7 +300,7 @@ public class GroupPanel extends JPanel implements ActionListener{
 			{
 				// Every listed plugin must return a non-null getIpMatch. If several match, each
 				// gets the MCU and GPIO service, and the last one found is shown.
-				if (plugin.getIpMatch().equalsIgnoreCase("GPIO plugin"))
+				if (plugin.getIpMatch().equalsIgnoreCase("GPIO"))
 				{
 					pluginGPIO = plugin;
 					pluginGPIO.setMcu(Mcu.getMcu());
@@ -314,6 +314,8 @@ public class GroupPanel extends JPanel implements ActionListener{
 				JDialog dialog = new JDialog();
 				// Modal: setVisible(true) below blocks until the dialog is closed.
 				dialog.setModal(true);
+				// Closing disposes the dialog, so each click's window and plugin UI are released.
+				dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 				dialog.setIconImage(IconsList.ProductIcon.getImage());
 				dialog.setTitle("Pin Configuration");
 				// A plugin without a UI makes the click do nothing visible, with no error message.

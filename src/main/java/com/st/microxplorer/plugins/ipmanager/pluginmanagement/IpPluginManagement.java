@@ -49,6 +49,7 @@ public class IpPluginManagement implements PropertyChangeListener{
 	private  static PluginManagerManifest pluginManager;
 	private  static PluginManagerManifest pluginManagerManifest;
 	private  static boolean pluginManagerInitialized=false;
+	private  static boolean pluginManagerManifestInitialized=false;
 
 	IPluginColorsManager colorsManager;
     private javax.swing.JPanel ParamConfigPanel;
@@ -132,16 +133,16 @@ public class IpPluginManagement implements PropertyChangeListener{
 
 	protected static PluginManagerManifest getPluginManagerManifest() {
 
-		// Created on the first call while the initialized flag is unset. Later calls return the
+		// Created on the first call, under its own initialized flag. Later calls return the
 		// stored instance, so jars added to the folder afterwards are not seen.
-		if(!pluginManagerInitialized)
+		if(!pluginManagerManifestInitialized)
 		{
 			/**
 			 * Application where we are supposed to get IP Plugin Template 
 			 */
 			File applicationPluginsFolders = new File(APPLICATION_FOLDER+"/"+APPLICATION_PLUGINS_SUB_FOLDER);
 			pluginManagerManifest = new PluginManagerManifest(applicationPluginsFolders);
-			pluginManagerInitialized = true;
+			pluginManagerManifestInitialized = true;
 		}
 		return pluginManagerManifest;
 	}

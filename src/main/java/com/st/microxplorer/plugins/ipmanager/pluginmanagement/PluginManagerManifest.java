@@ -4,6 +4,7 @@ import com.st.microxplorer.gui.JMainPanel;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -74,11 +75,12 @@ public class PluginManagerManifest
     private IPUIPlugin loadPluginJar(String jarPath)
     {
     	IPUIPlugin iPUIPlugin = null;
+        JarFile jarfile = null;
         try {
         	//Just remove the part "file:" from jarpath
         	
             File file = new File(new URL(jarPath).toString().substring(5));
-            JarFile jarfile = new JarFile(file);
+            jarfile = new JarFile(file);
 
             // getManifest returns null for a jar without a manifest. The resulting exception is
             // caught below, and the jar yields null.
@@ -124,6 +126,10 @@ public class PluginManagerManifest
             Logger.getLogger(JMainPanel.class.getName()).log(Level.SEVERE, null, ex);
         }catch (Exception ex) {
             Logger.getLogger(JMainPanel.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            // The manifest has been read; the class loader opens the jar on its own.
+            if( jarfile != null )
+                try { jarfile.close(); } catch (IOException ex) { }
         }
         
         return iPUIPlugin;

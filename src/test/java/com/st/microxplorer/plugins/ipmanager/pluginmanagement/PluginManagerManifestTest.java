@@ -2,6 +2,7 @@ package com.st.microxplorer.plugins.ipmanager.pluginmanagement;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Component;
@@ -28,7 +29,7 @@ public class PluginManagerManifestTest {
 
 		@Override
 		public String getIpMatch() {
-			return "GPIO plugin";
+			return "GPIO";
 		}
 	}
 
@@ -71,5 +72,11 @@ public class PluginManagerManifestTest {
 		assertArrayEquals(new URL[] { full.toURI().toURL() }, ((URLClassLoader) loaded.getPluginClassLoader()).getURLs());
 		assertEquals(Plugin.class, byName.getClass());
 		assertNull(byName.getVersion());
+	}
+
+	@Test
+	void pluginManagerStillLoadsAfterTheView() {
+		new IpPluginManagement();
+		assertNotNull(IpPluginManagement.getPluginManager());
 	}
 }

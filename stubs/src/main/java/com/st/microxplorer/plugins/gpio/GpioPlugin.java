@@ -31,6 +31,6 @@ public class GpioPlugin extends IPUIPlugin {
 
 	@Override
 	public String getIpMatch() {
-		return "GPIO plugin";
+		return "GPIO";
 	}
 }
